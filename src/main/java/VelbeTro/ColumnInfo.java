@@ -46,7 +46,7 @@ public class ColumnInfo implements PropertySource {
      * corresponding java.sql.Types datatype value (eg java.sql.Types.VARCHAR).
      */
 
-    protected final int dataType ;
+    protected int dataType ;
 
     /**
      * column size field.
@@ -104,6 +104,26 @@ public class ColumnInfo implements PropertySource {
      */
 
     protected final ColumnProperties properties ;
+
+
+    /**
+     * Column and table name, and the details set by the metadata readers.
+     */
+
+    public String name, tableName, sourceField ;
+
+    public boolean dynamic ;
+
+    public Hashtable otherAttributes ;
+
+
+    /**
+     * Construct a text column whose details are set afterwards.
+     * */
+
+    public ColumnInfo() {
+	this( null, null ) ;
+    }
 
 
     /**
@@ -607,6 +627,8 @@ public class ColumnInfo implements PropertySource {
 	this.schema = schema ;
 	this.table = table ;
 	this.columnName = columnName ;
+	this.name = columnName ;
+	this.tableName = table ;
 	this.dataType = dataType ;
 	if ( this.dataType != -2 && this.dataType != -3 || bufferLength != 0 )
 	    this.bufferLength = ( byte ) bufferLength ;

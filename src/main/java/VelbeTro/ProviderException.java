@@ -1,0 +1,15 @@
+package VelbeTro;
+
+/**
+ * Error raised by a metadata provider.
+ */
+public class ProviderException extends Exception {
+
+	public ProviderException(String message) {
+		super(message);
+	}
+
+	public ProviderException(String message, Throwable cause) {
+		super(message, cause);
+	}
+}

@@ -1,0 +1,7 @@
+package VelbeTro;
+
+/**
+ * Base of the catalog utility classes.
+ */
+public class UtilBase {
+}
