@@ -24,4 +24,4 @@ GRANT ALL PRIVILEGES ON velbetro_test.* TO 'velbetro'@'127.0.0.1';
 FLUSH PRIVILEGES;
 SQL
 
-mvn -B -q test
+mvn -B -ntp test
