@@ -15,7 +15,7 @@ class PayloadEntry {
      * Binary data of the entry.
      *
      */
-    public byte[] data = ByteArrays.EMPTY ;
+    public byte[] data = Constants.EMPTY_BYTES ;
 
     /**
      * Reads the entry from the given field of the input.

@@ -2,9 +2,9 @@ package VelbeTro;
 
 class SerializedState {
 	public String name = "";
-	public byte[] data = Constants.DEFAULT_BYTES;
+	public byte[] data = Constants.EMPTY_BYTES;
 	
-	public void readFrom( RecordReader stream, int size ) {
+	public void readFrom( MessageReader stream, int size ) {
 		stream.begin(size);
 		
 		name = stream.readString();

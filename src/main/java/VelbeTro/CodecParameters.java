@@ -1,0 +1,7 @@
+package VelbeTro;
+
+/**
+ * Settings handed to a codec by its caller.
+ */
+public class CodecParameters {
+}

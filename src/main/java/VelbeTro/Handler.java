@@ -1,0 +1,7 @@
+package VelbeTro;
+
+/**
+ * Handler that library callers implement.
+ */
+interface Handler {
+}
