@@ -11,7 +11,7 @@ public class MySqlConnectionFactory implements ConnectionProvider {
      * @return a new connection to the datasource
      */
     @Override
-    public DataSourceConnection connect(String name, String driverName, String connectionString, String options) throws Exception {
+    public MetadataConnection connect(String name, String driverName, String connectionString, String options) throws Exception {
         if (Settings.isEmpty(driverName)) {
             throw ExceptionWrapper.wrap(new SqlError("The driver can't be empty."));
         }
