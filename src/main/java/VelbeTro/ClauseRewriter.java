@@ -209,7 +209,7 @@ final class ClauseRewriter extends QueryRewriter {
                 SelectColumn column = selectList.get(i);
                 if (column instanceof NullSafeEquals) {
                     NullSafeEquals select = (NullSafeEquals)column;
-                    if (select.isNegated() && op == Operator.NOT_DISTINCT_FROM || !select.isNegated() && op == Operator.DISTINCT_FROM) {
+                    if (select.isNegated() && op == Operator.DISTINCT_FROM || !select.isNegated() && op == Operator.NOT_DISTINCT_FROM) {
                         // verify the sub-expressions
                         if (sameSql(col1, select.getLeft()) && sameSql(col2, select.getRight())) {
                             return column;

@@ -1,7 +1,7 @@
 package VelbeTro;
 
 final class ClonableSyntaxNode extends SyntaxNode {
-    public ClonableSyntaxNode(TokenReader tokenStream, Parser parent) throws Exception {
+    public ClonableSyntaxNode(Tokenizer tokenStream, Parser parent) throws Exception {
         super(parent);
         // consume the remaining tokens of the statement
         while (!tokenStream.isAtEnd()) {

@@ -39,7 +39,7 @@ final class ExistsSemiJoin extends SemiJoinRewriter {
 	FilterStage fp = new FilterStage( j , errors ) ;
 	ProjectionStage pp = new ProjectionStage( fp , errors ) ;
 	new JoinStage( pp , errors )
-		.build( ( SelectNode ) s , session , outerLevel ) ;
+		.build( ( SelectQuery ) s , session , outerLevel ) ;
     }
 
 

@@ -6,11 +6,12 @@ import java.util.Hashtable;
  * A table or a view: its name, type ("TABLE" or "VIEW"), catalog, schema and
  * string attributes.
  */
-public class TableInfo {
+public class TableInfo extends QueryNode {
 	private final String catalog, schema, name, type;
 	private final Hashtable<String, String> attributes = new Hashtable<String, String>();
 
 	public TableInfo(String catalog, String schema, String name, String type) {
+		super(null);
 		this.catalog = catalog;
 		this.schema = schema;
 		this.name = name;

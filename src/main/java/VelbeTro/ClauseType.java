@@ -1,0 +1,10 @@
+package VelbeTro;
+
+/**
+ * The clauses whose expressions ClauseRewriter replaces.
+ */
+enum ClauseType {
+    GROUPBY,
+    ORDERBY,
+    HAVING
+}

@@ -1,0 +1,7 @@
+package VelbeTro;
+
+/**
+ * The database a query is rewritten for.
+ */
+class Database {
+}

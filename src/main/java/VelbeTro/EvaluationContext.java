@@ -1,0 +1,7 @@
+package VelbeTro;
+
+/**
+ * The state a function is evaluated in.
+ */
+interface EvaluationContext {
+}

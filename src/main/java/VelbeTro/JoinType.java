@@ -1,0 +1,8 @@
+package VelbeTro;
+
+/**
+ * Kinds of planned joins.
+ */
+enum JoinType {
+    SemiAntiJoinEXISTS
+}

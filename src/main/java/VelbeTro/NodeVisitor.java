@@ -1,0 +1,7 @@
+package VelbeTro;
+
+/**
+ * Visitor of the nodes of a query tree.
+ */
+interface NodeVisitor {
+}

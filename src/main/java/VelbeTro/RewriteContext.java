@@ -1,0 +1,7 @@
+package VelbeTro;
+
+/**
+ * State shared by the rewriters of one statement.
+ */
+class RewriteContext {
+}
