@@ -36,7 +36,7 @@ public class ODataViewCatalog extends ODataCatalogBase implements CatalogProvide
 
 
     @Override
-    public void load( CatalogStatement stmt ) throws CatalogException {
+    public void load( HttpConnection stmt ) throws CatalogException {
 	if ( !ConfigParser.shouldLoad( stmt ) )
 	    return ;
     	
@@ -58,7 +58,7 @@ public class ODataViewCatalog extends ODataCatalogBase implements CatalogProvide
         setAutoLoad( false ) ;
         String[] modules = SageUtil
                 .parseModuleList(
-connectionInfo.getProperty( "Modules" ) ) ;
+connectionInfo.get( "Modules" ) ) ;
         for ( int x = 0 ; x < modules.length ; x++ ) {
             properties.put( "url", urlBase + modules[ x ] ) ;
             currentModulePath = companyId + "/" + modules[ x ] + "/" ;
@@ -81,7 +81,7 @@ connectionInfo.getProperty( "Modules" ) ) ;
      *             abort creating these views.
      * */
 
-    public void loadViews( CatalogStatement stmt )
+    public void loadViews( HttpConnection stmt )
             throws CatalogException {
 
         // fall back to the configured url when no base url is set
@@ -95,20 +95,20 @@ connectionInfo.getProperty( "Modules" ) ) ;
         // add each view based on the metadata
         Iterator schemas = mdCollector.getModel().schemas.iterator() ;
         while ( schemas.hasNext() ) {
-            SchemaEntry schema = ( SchemaEntry ) schemas.next() ;
-            Iterator tables = schema.tables.iterator() ;
+            ODataSchema schema = ( ODataSchema ) schemas.next() ;
+            Iterator tables = schema.entitySets.iterator() ;
             while ( tables.hasNext() ) {
-                TableEntry oTable = ( TableEntry ) tables.next() ;
+                ODataEntitySet oTable = ( ODataEntitySet ) tables.next() ;
                 Iterator cols = oTable.entityType.properties.iterator() ;
                 while ( cols.hasNext() ) {
-                    ColumnEntry oCol = ( ColumnEntry ) cols.next() ;
+                    ODataProperty oCol = ( ODataProperty ) cols.next() ;
 
                     // skip the ones that do not have information, skip subtables
-                    if ( oCol.complexType instanceof SubTableType )
+                    if ( oCol.type instanceof SubTableType )
                         continue ;
                     if ( oCol.expandable == false )
                         continue ;
-		    if ( oCol.complexType == null ) continue ;
+		    if ( oCol.type == null ) continue ;
                     if ( oCol.name.contains("OptionalField") ) continue ;
                     if ( oCol.name.contains("Warnings") ) continue ;
 
@@ -126,11 +126,11 @@ connectionInfo.getProperty( "Modules" ) ) ;
                    
                     // mark the nested collections as aggregates and the nested
                     // optional field collections as optional field columns
-                	Iterator nestedIt = oCol.complexType.properties.iterator();
+                	Iterator nestedIt = oCol.type.properties.iterator();
                 	
                     	
                 	while ( nestedIt.hasNext() ) {
-                    		ColumnEntry nestedCol = ( ColumnEntry ) nestedIt.next() ;
+                    		ODataProperty nestedCol = ( ODataProperty ) nestedIt.next() ;
                     		if ( nestedCol.typeName.contains("Collection(") ) {
 						metadataRow.set("other:aggregate", colJsonBase + "/" + nestedCol.name);
                     		}

@@ -21,16 +21,16 @@ public class OptionalFieldsReader extends MetadataReader implements SchemaReader
     private boolean usesTableName = false;
 
     @Override
-    public void initialize(Provider connectionInfo) throws ProviderException {
+    public void initialize(HttpConnection connectionInfo) throws ProviderException {
         super.prepare(connectionInfo);
         
         protocolVersion = "4.0";
 
-        excludedNames = ModuleMetadata.getExcludedColumns();
-        skipFields = ModuleMetadata.getSkippedFields();
-        excludedLowerNames = ModuleMetadata.getExcludedEntitySets();
+        excludedNames = SageUtil.getExcludedTables();
+        skipFields = SageUtil.getCurrencyRateTables();
+        excludedLowerNames = SageUtil.getBatchProcedures();
 
-        String inputTableName = connectionInfo.getProperty("tablename");
+        String inputTableName = connectionInfo.getProperties().get("tablename");
 
         if (inputTableName != null) {
             tableMetadata = TableInfoLoader.load(connectionInfo, inputTableName, true);
@@ -40,17 +40,17 @@ public class OptionalFieldsReader extends MetadataReader implements SchemaReader
         }
 
         setCacheEnabled(false);
-        ModuleMetadata.applySettings(connection, requestSettings);
-        includeCustomFields = Utilities.toBoolean(connection.getSetting("IncludeCustomFields"), false);
+        SageUtil.checkConnectionProperties(connection, requestSettings);
+        includeCustomFields = Utilities.toBoolean(connection.get("IncludeCustomFields"), false);
 
-        moduleName = ModuleMetadata.getServicePath(connectionInfo, requestSettings);
+        moduleName = SageUtil.resolveCompanyId(connectionInfo, requestSettings);
 
         String baseUrl = serviceUrl + moduleName + "/";
 
-        fieldSubstitutions = ModuleMetadata.getOptionalFieldQueries();
-        fieldSourceNames = ModuleMetadata.getFieldTypeSources();
+        fieldSubstitutions = SageUtil.getOptionalFieldTables();
+        fieldSourceNames = SageUtil.getOptionalFieldTypes();
 
-        String[] modules = ModuleMetadata.splitList(connection.getSetting("Modules"));
+        String[] modules = SageUtil.parseModuleList(connection.get("Modules"));
 
         if (usesTableName) {
             modules = new String[1];
@@ -66,7 +66,7 @@ public class OptionalFieldsReader extends MetadataReader implements SchemaReader
     }
 
     @Override
-    protected void addOptionalFields(ODataMetadata tables, Provider connectionInfo) throws ProviderException {
+    protected void addOptionalFields(ODataMetadata tables, HttpConnection connectionInfo) throws ProviderException {
         Iterator containers = tables.schemas.iterator();
 
         while (containers.hasNext()) {
@@ -165,7 +165,7 @@ public class OptionalFieldsReader extends MetadataReader implements SchemaReader
 
     private void loadFieldNames() throws ProviderException {
         for (TableInfo record : connection.listTables(null, null, null, true).getTables()) {
-            if (ModuleMetadata.isCustom(record)) {
+            if (SageUtil.isView(record)) {
                 this.customFieldNames.add(record.getName());
             }
         }
@@ -202,7 +202,7 @@ public class OptionalFieldsReader extends MetadataReader implements SchemaReader
                 }
             }
 
-            if ((usesTableName && ModuleMetadata.isCustom(tableMetadata))
+            if ((usesTableName && SageUtil.isView(tableMetadata))
                     || Utilities.containsIgnoreCase(customFieldNames,
                         newColumn.tableName)) {
                 newColumn.dynamic = true;
@@ -220,16 +220,16 @@ public class OptionalFieldsReader extends MetadataReader implements SchemaReader
             return fields;
         }
 
-        DataRecord dtdInput = Context.newInput();
-        Provider rowScanner = new ProviderFactory().create();
+        Params dtdInput = Context.newInput();
+        HttpConnection rowScanner = new HttpConnectionFactory().create();
 
-        if (!Utilities.isNullOrEmpty(fieldsClause)) {
+        if (!Utilities.isEmpty(fieldsClause)) {
             dtdInput.setAll(requestSettings);
             dtdInput.set("RepeatElementXPath", rowPath + "/" + fieldsClause);
             dtdInput.set("requesttype", "get");
 
             int rowCount = 0;
-            int maxRowCount = Utilities.toInt(connection.getSetting("RowScanDepth"), 1);
+            int maxRowCount = Context.toInt(connection.get("RowScanDepth"), 1);
             int batchCount = 0;
 
             // pages hold at most 100 rows
@@ -244,9 +244,9 @@ public class OptionalFieldsReader extends MetadataReader implements SchemaReader
                     fullUrl += "&$select=" + fieldsClause;
 
                 dtdInput.set("url", fullUrl);
-                ResponseInfo dtdOutput = new ResponseInfo();
+                JsonResponseHandler dtdOutput = new JsonResponseHandler();
 
-                for (DataRecord row : rowScanner.select(dtdOutput, dtdInput)) {
+                for (Params row : rowScanner.execute(dtdOutput, dtdInput)) {
                     ColumnInfo newColumn = new ColumnInfo();
                     newColumn.name = row.get("OptionalField") + "_OF";
                     newColumn.tableName = fieldName;
@@ -277,7 +277,7 @@ public class OptionalFieldsReader extends MetadataReader implements SchemaReader
                     .get("__count");
 
                 // stop once the reported total or the scan depth is reached
-                if (Utilities.toInt((String) countValues.get(0), 0) <= (batchCount * batchSize) + batchSize
+                if (Context.toInt((String) countValues.get(0), 0) <= (batchCount * batchSize) + batchSize
                         || rowCount >= maxRowCount) {
                     break;
                 }

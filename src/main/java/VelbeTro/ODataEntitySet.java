@@ -1,0 +1,6 @@
+package VelbeTro;
+
+public class ODataEntitySet {
+    public String name;
+    public ODataEntityType entityType;
+}

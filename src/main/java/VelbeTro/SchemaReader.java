@@ -1,0 +1,8 @@
+package VelbeTro;
+
+public interface SchemaReader {
+
+    void initialize(HttpConnection connectionInfo) throws ProviderException;
+
+    String getPrefix();
+}
