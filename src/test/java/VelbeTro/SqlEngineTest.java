@@ -56,6 +56,30 @@ class SqlEngineTest {
 		return q;
 	}
 
+	/** SageUtil.isSimpleCountQuery: SELECT COUNT(*) FROM t, and what spoils it */
+	@Test
+	void simpleCountQueryIsOnlyABareCount() throws Exception {
+		SelectQuery count = new SelectQuery(null);
+		count.setFrom(nodes((QueryNode) customers));
+		count.getColumns().add(new FunctionCall("COUNT", args(new ColumnReference("*")), null));
+		assertTrue(SageUtil.isSimpleCountQuery(count, customers));
+
+		TableInfo view = new TableInfo(null, null, "customers_contacts", "VIEW");
+		view.setAttribute("other:isView", "true");
+		assertFalse(SageUtil.isSimpleCountQuery(count, view));
+		count.setLimit("5", null);
+		assertFalse(SageUtil.isSimpleCountQuery(count, customers));
+		count.setLimit("x", null);
+		assertFalse(SageUtil.isSimpleCountQuery(count, customers));
+		count.setLimit(null, null);
+		count.setWhere(new Comparison(col(customers, "id"), Operator.EQUALS, new Literal(LiteralType.NUMBER, "1")));
+		assertFalse(SageUtil.isSimpleCountQuery(count, customers));
+		count.setWhere(null);
+		count.getColumns().add(col(customers, "name"));
+		assertFalse(SageUtil.isSimpleCountQuery(count, customers));
+		assertFalse(SageUtil.isSimpleCountQuery(customerQuery(), customers));
+	}
+
 	@Test
 	void truncTruncatesTowardZero() throws Exception {
 		TruncateFunction trunc = new TruncateFunction();
