@@ -3,6 +3,7 @@ package VelbeTro;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
@@ -62,9 +63,15 @@ public class SftpClient extends SshConnection {
 
     private String list( org.apache.sshd.sftp.client.SftpClient sftp, String dir ) throws IOException {
 	StringBuilder names = new StringBuilder() ;
-	for ( DirEntry entry : sftp.readDir( dir ) )
-	    if ( !entry.getFilename().equals( "." ) && !entry.getFilename().equals( ".." ) )
-		names.append( entry.getFilename() ).append( '\n' ) ;
+	try {
+	    for ( DirEntry entry : sftp.readDir( dir ) )
+		if ( !entry.getFilename().equals( "." ) && !entry.getFilename().equals( ".." ) )
+		    names.append( entry.getFilename() ).append( '\n' ) ;
+	}
+	catch ( UncheckedIOException e ) {
+	    // the folder is opened as the entries are read
+	    throw e.getCause() ;
+	}
 	return names.toString() ;
     }
 

@@ -108,7 +108,7 @@ connectionInfo.get( "Modules" ) ) ;
                         continue ;
                     if ( oCol.expandable == false )
                         continue ;
-		    if ( oCol.type == null ) continue ;
+		    if ( oCol.type == null || oCol.type instanceof ODataPrimitiveType ) continue ;
                     if ( oCol.name.contains("OptionalField") ) continue ;
                     if ( oCol.name.contains("Warnings") ) continue ;
 

@@ -32,8 +32,19 @@ abstract class SelectColumn {
         return alias;
     }
 
-    /** @return the name the item is known by in the result: its alias, or else its name */
+    /** @return the name the item is known by in the result: its alias, a column's name, or else its SQL text */
     public String getLabel() {
-        return alias != null ? alias : getName();
+        if (alias != null) {
+            return alias;
+        }
+        if (this instanceof ColumnReference) {
+            return getName();
+        }
+        try {
+            return SqlFormatter.getInstance().format(this instanceof AliasColumn ? ((AliasColumn)this).getExpression() : this);
+        } catch (SqlError e) {
+            // an item that can not be written keeps its name
+            return getName();
+        }
     }
 }

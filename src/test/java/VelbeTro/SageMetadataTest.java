@@ -69,7 +69,7 @@ class SageMetadataTest {
 		new ODataViewCatalog().load(conn);
 
 		// no view for optional fields, warnings, the currency-rate detail, a
-		// navigation property or a single complex value
+		// navigation property, a single complex value or a collection of Edm values
 		List<String> names = new ArrayList<String>();
 		for (TableInfo table : tables(conn))
 			names.add(table.getName());

@@ -154,6 +154,12 @@ class SqlEngineTest {
 		assertEquals("n", sql(left.getOrderBy().get(0).getExpression()));
 		assertTrue(left.getOrderBy().get(0).isDescending());
 		assertEquals("COUNT(*)", sql(right.getOrderBy().get(0).getExpression()));
+
+		// an item without alias is referred to by its SQL text
+		SelectQuery unaliased = customerQuery();
+		unaliased.getColumns().get(0).alias = null;
+		rewrite(unaliased, ClauseType.GROUPBY);
+		assertEquals("UPPER(customers.name)", assertInstanceOf(ColumnReference.class, unaliased.getGroupBy().get(0)).getName());
 	}
 
 	@Test
@@ -192,6 +198,12 @@ class SqlEngineTest {
 		q.setHaving(distinct);
 		rewrite(q, ClauseType.HAVING);
 		assertSame(distinct, q.getHaving());
+
+		// an item without alias is referred to by its SQL text
+		same.alias = null;
+		q.setHaving(new Comparison(a, Operator.NOT_DISTINCT_FROM, b));
+		rewrite(q, ClauseType.HAVING);
+		assertEquals("customers.a <=> customers.b", ((Comparison) q.getHaving()).getLeft().getName());
 	}
 
 	@Test

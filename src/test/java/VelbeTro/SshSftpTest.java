@@ -110,5 +110,9 @@ class SshSftpTest {
         SftpClientWrapper sftp = new SftpClientWrapper();
         assertThrows(ClientRuntimeException.class, () -> sftp.execute("put docs/a.txt"));
         assertThrows(ClientRuntimeException.class, () -> sftp.execute("get docs/none.txt"));
+        assertEquals("No such file or directory",
+                assertThrows(ClientRuntimeException.class, () -> sftp.execute("ls docs/none")).getMessage());
+        assertEquals("Accessed location is not a directory",
+                assertThrows(ClientRuntimeException.class, () -> sftp.execute("ls docs/a.txt")).getMessage());
     }
 }
