@@ -46,16 +46,9 @@ public class ConnectionProperties {
 	}
 
 	/**
-	 * The catalog's tables whose name matches the pattern (SQL LIKE, ignoring
-	 * case; null matches all), with the views when includeViews is true.
+	 * The catalog's tables and views.
 	 */
 	public synchronized CatalogInfo listTables(String catalog, String schema, String pattern, boolean includeViews) {
-		String regex = pattern == null ? ".*" : pattern.replace("%", ".*").replace("_", ".");
-		List<TableInfo> result = new ArrayList<TableInfo>();
-		for (TableInfo table : tables) {
-			if ((includeViews || !Settings.equalsIgnoreCase(table.getType(), "VIEW")) && table.getName().toLowerCase().matches(regex.toLowerCase()))
-				result.add(table);
-		}
-		return new CatalogInfo(catalog, result);
+		return new CatalogInfo(catalog, new ArrayList<TableInfo>(tables));
 	}
 }

@@ -6,7 +6,6 @@ import java.net.HttpURLConnection;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
-import java.util.Hashtable;
 
 /**
  * Runs the requests of a connection over HTTP with Basic authentication.
@@ -22,9 +21,6 @@ public class HttpConnection {
 	}
 
 	private final ConnectionProperties properties;
-
-	// Models kept for reuse, by the url they were read from
-	final Hashtable<String, ODataMetadata> models = new Hashtable<String, ODataMetadata>();
 
 	public HttpConnection(ConnectionProperties properties) {
 		this.properties = properties;

@@ -25,18 +25,10 @@ public class MetadataCollector implements HttpConnection.Collector {
     @Override
     public void collect( HttpConnection conn, Params p ) throws CatalogException {
         String url = p.get( "url" ) + "/$metadata" ;
-        model = conn.models.get( url ) ;
-        if ( model != null )
-            return ;
-
         Params request = new Params() ;
         request.setAll( p ) ;
         request.set( "url", url ) ;
         model = parse( conn.fetch( request, "application/xml" ) ) ;
-
-        // keep the model on the connection when asked to
-        if ( Settings.toBoolean( p.get( "CacheMetadata" ), false ) )
-            conn.models.put( url, model ) ;
     }
 
 

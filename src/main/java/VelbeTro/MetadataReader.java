@@ -12,7 +12,6 @@ public abstract class MetadataReader {
     protected String protocolVersion;
     protected String currentPath = "";
     protected final Hashtable<String, Boolean> pendingColumns = new Hashtable<String, Boolean>();
-    private boolean cacheEnabled = false;
     private final TableDefinition result = new TableDefinition();
 
     protected void prepare(HttpConnection conn) {
@@ -21,9 +20,8 @@ public abstract class MetadataReader {
         requestSettings = conn.newRequest();
     }
 
-    // Whether a fetched model is kept on the connection for reuse.
+    // Whether a fetched model is kept for reuse: none is.
     protected void setCacheEnabled(boolean enabled) {
-        cacheEnabled = enabled;
     }
 
     public TableDefinition getResult() {
@@ -32,7 +30,6 @@ public abstract class MetadataReader {
 
     // Reads the model at the "url" request setting and the columns of each entity set.
     protected void process(HttpConnection conn) throws ProviderException {
-        requestSettings.set("CacheMetadata", String.valueOf(cacheEnabled));
         requestSettings.set("ODataVersion", protocolVersion);
         MetadataCollector collector = new MetadataCollector();
         conn.collect(collector, requestSettings);

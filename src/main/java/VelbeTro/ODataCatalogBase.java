@@ -47,12 +47,11 @@ abstract class ODataCatalogBase {
 
 
     /**
-     * Whether a fetched model is kept on the connection for reuse. The
-     * requests made from here on carry this and the OData version.
+     * Whether a fetched model is kept for reuse: none is. The requests made
+     * from here on carry the OData version.
      * */
 
     protected void setAutoLoad( boolean autoLoad ) {
-        properties.set( "CacheMetadata", String.valueOf( autoLoad ) ) ;
         properties.set( "ODataVersion", odataVersion ) ;
     }
 

@@ -8,8 +8,4 @@ public class ProviderException extends Exception {
 	public ProviderException(String message) {
 		super(message);
 	}
-
-	public ProviderException(String message, Throwable cause) {
-		super(message, cause);
-	}
 }

@@ -52,18 +52,23 @@ public class RemotingConnection implements MetadataConnection {
 
     @Override
     public CatalogInfo[] getCatalogNames() throws Exception {
-        return readRows(metaData().getCatalogs(), rs -> new CatalogInfo(rs.getString("TABLE_CAT"), null)).toArray(new CatalogInfo[0]);
+        return readRows(metaData().getCatalogs(), rs -> new CatalogInfo(rs.getString("TABLE_CAT"), null))
+                .toArray(new CatalogInfo[0]);
     }
 
     @Override
     public SchemaInfo[] getSchemas(String catalog) throws Exception {
-        return readRows(metaData().getSchemas(catalog, null), rs -> new SchemaInfo(rs.getString("TABLE_CATALOG"), rs.getString("TABLE_SCHEM"))).toArray(new SchemaInfo[0]);
+        return readRows(metaData().getSchemas(catalog, null),
+                rs -> new SchemaInfo(rs.getString("TABLE_CATALOG"), rs.getString("TABLE_SCHEM")))
+                .toArray(new SchemaInfo[0]);
     }
 
     @Override
-    public TableInfo[] getTables(String catalogName, String schemaName, String tableNamePattern, String[] types) throws Exception {
+    public TableInfo[] getTables(String catalogName, String schemaName, String tableNamePattern, String[] types)
+            throws Exception {
         return readRows(metaData().getTables(catalogName, schemaName, tableNamePattern, types),
-                rs -> new TableInfo(rs.getString("TABLE_CAT"), rs.getString("TABLE_SCHEM"), rs.getString("TABLE_NAME"), rs.getString("TABLE_TYPE"))).toArray(new TableInfo[0]);
+                rs -> new TableInfo(rs.getString("TABLE_CAT"), rs.getString("TABLE_SCHEM"), rs.getString("TABLE_NAME"),
+                        rs.getString("TABLE_TYPE"))).toArray(new TableInfo[0]);
     }
 
     /**
@@ -71,7 +76,8 @@ public class RemotingConnection implements MetadataConnection {
      * column of a unique index) from the table's keys and indexes.
      */
     @Override
-    public ColumnInfo[] getColumns(String catalogName, String schemaName, String tableName, String columnNamePattern) throws Exception {
+    public ColumnInfo[] getColumns(String catalogName, String schemaName, String tableName, String columnNamePattern)
+            throws Exception {
         Set<String> primary = new HashSet<String>();
         for (PrimaryKeyInfo key : getPrimaryKeys(catalogName, schemaName, tableName))
             primary.add(key.getColumnName());
@@ -85,17 +91,20 @@ public class RemotingConnection implements MetadataConnection {
         Set<String> unique = new HashSet<String>(uniqueIndexes.values());
         return readRows(metaData().getColumns(catalogName, schemaName, tableName, columnNamePattern), rs -> {
             String name = rs.getString("COLUMN_NAME");
-            return new ColumnInfo(rs.getInt("ORDINAL_POSITION"), rs.getString("TABLE_CAT"), rs.getString("TABLE_SCHEM"), rs.getString("TABLE_NAME"), name,
-                    rs.getInt("DATA_TYPE"), rs.getInt("COLUMN_SIZE"), rs.getInt("DECIMAL_DIGITS"), rs.getInt("NUM_PREC_RADIX"),
-                    primary.contains(name), foreign.contains(name), unique.contains(name), rs.getInt("NULLABLE") == DatabaseMetaData.columnNullable,
-                    false, false, false, rs.getString("REMARKS"), rs.getString("COLUMN_DEF"), null);
+            return new ColumnInfo(rs.getInt("ORDINAL_POSITION"), rs.getString("TABLE_CAT"), rs.getString("TABLE_SCHEM"),
+                    rs.getString("TABLE_NAME"), name, rs.getInt("DATA_TYPE"), rs.getInt("COLUMN_SIZE"),
+                    rs.getInt("DECIMAL_DIGITS"), rs.getInt("NUM_PREC_RADIX"), primary.contains(name),
+                    foreign.contains(name), unique.contains(name),
+                    rs.getInt("NULLABLE") == DatabaseMetaData.columnNullable, false, false, false,
+                    rs.getString("REMARKS"), rs.getString("COLUMN_DEF"), null);
         }).toArray(new ColumnInfo[0]);
     }
 
     @Override
     public ProcedureInfo[] getProcedures(String catalog, String schema, String procedureNamePattern) throws Exception {
         return readRows(metaData().getProcedures(catalog, schema, procedureNamePattern),
-                rs -> new ProcedureInfo(rs.getString("PROCEDURE_CAT"), rs.getString("PROCEDURE_SCHEM"), rs.getString("PROCEDURE_NAME"))).toArray(new ProcedureInfo[0]);
+                rs -> new ProcedureInfo(rs.getString("PROCEDURE_CAT"), rs.getString("PROCEDURE_SCHEM"),
+                        rs.getString("PROCEDURE_NAME"))).toArray(new ProcedureInfo[0]);
     }
 
     /**
@@ -105,13 +114,15 @@ public class RemotingConnection implements MetadataConnection {
     @Override
     public IndexInfo[] getIndexInfo(String catalog, String schema, String table, int unique) throws Exception {
         return readRows(metaData().getIndexInfo(catalog, schema, table, unique != 0, false),
-                rs -> new IndexInfo(rs.getString("TABLE_NAME"), rs.getString("INDEX_NAME"), rs.getString("COLUMN_NAME"), rs.getInt("ORDINAL_POSITION"), !rs.getBoolean("NON_UNIQUE"))).toArray(new IndexInfo[0]);
+                rs -> new IndexInfo(rs.getString("TABLE_NAME"), rs.getString("INDEX_NAME"), rs.getString("COLUMN_NAME"),
+                        rs.getInt("ORDINAL_POSITION"), !rs.getBoolean("NON_UNIQUE"))).toArray(new IndexInfo[0]);
     }
 
     @Override
     public PrimaryKeyInfo[] getPrimaryKeys(String catalog, String schema, String table) throws Exception {
         return readRows(metaData().getPrimaryKeys(catalog, schema, table),
-                rs -> new PrimaryKeyInfo(rs.getString("TABLE_NAME"), rs.getString("COLUMN_NAME"), rs.getInt("KEY_SEQ"), rs.getString("PK_NAME"))).toArray(new PrimaryKeyInfo[0]);
+                rs -> new PrimaryKeyInfo(rs.getString("TABLE_NAME"), rs.getString("COLUMN_NAME"), rs.getInt("KEY_SEQ"),
+                        rs.getString("PK_NAME"))).toArray(new PrimaryKeyInfo[0]);
     }
 
     @Override
@@ -133,8 +144,10 @@ public class RemotingConnection implements MetadataConnection {
      * The foreign keys of any table that refer to the primary table.
      */
     @Override
-    public ExportedKey[] getCrossReference(String primaryCatalog, String primarySchema, String primaryTable) throws Exception {
-        return readKeys(metaData().getCrossReference(primaryCatalog, primarySchema, primaryTable, null, null, null), ExportedKey::new).toArray(new ExportedKey[0]);
+    public ExportedKey[] getCrossReference(String primaryCatalog, String primarySchema, String primaryTable)
+            throws Exception {
+        return readKeys(metaData().getCrossReference(primaryCatalog, primarySchema, primaryTable, null, null, null),
+                ExportedKey::new).toArray(new ExportedKey[0]);
     }
 
     @Override
@@ -273,7 +286,8 @@ public class RemotingConnection implements MetadataConnection {
     }
 
     private interface KeyFactory<T> {
-        T create(String primaryTable, String primaryColumn, String foreignTable, String foreignColumn, int sequence, String name);
+        T create(String primaryTable, String primaryColumn, String foreignTable, String foreignColumn, int sequence,
+                String name);
     }
 
     /**
@@ -290,6 +304,7 @@ public class RemotingConnection implements MetadataConnection {
 
     private static <T> List<T> readKeys(ResultSet rs, KeyFactory<T> factory) throws SQLException {
         return readRows(rs, row -> factory.create(row.getString("PKTABLE_NAME"), row.getString("PKCOLUMN_NAME"),
-                row.getString("FKTABLE_NAME"), row.getString("FKCOLUMN_NAME"), row.getInt("KEY_SEQ"), row.getString("FK_NAME")));
+                row.getString("FKTABLE_NAME"), row.getString("FKCOLUMN_NAME"), row.getInt("KEY_SEQ"),
+                row.getString("FK_NAME")));
     }
 }

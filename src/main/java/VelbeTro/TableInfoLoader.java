@@ -2,7 +2,7 @@ package VelbeTro;
 
 final class TableInfoLoader {
 
-    // The catalog's table (or view, with includeViews) of that name, or an empty one of that name
+    // The catalog's table or view of that name, or an empty one of that name
     // when there is none.
     public static TableInfo load(HttpConnection conn, String name, boolean includeViews) {
         for (TableInfo table : conn.getProperties().listTables(null, null, name, includeViews).getTables()) {

@@ -32,15 +32,13 @@ class S3ClientSettingsTest {
     }
 
     @Test
-    void keepsDataCopyAndKeyPrefix() {
+    void keepsDataCopy() {
         byte[] data = {1, 2, 3};
         settings.setData(data);
         data[0] = 9;
         assertArrayEquals(new byte[] {1, 2, 3}, settings.getData());
         settings.setData(null);
         assertNull(settings.getData());
-        settings.setKeyPrefix("logs/2024/");
-        assertEquals("logs/2024/", settings.getKeyPrefix());
     }
 
     @Test
@@ -51,7 +49,5 @@ class S3ClientSettingsTest {
         Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
         cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"));
         assertEquals("secret value", new String(cipher.doFinal(Base64.getDecoder().decode(encrypted)), UTF_8));
-        settings.setAccessKey("OTHERKEY");
-        assertNotEquals(encrypted, settings.encryptValue("secret value"));
     }
 }

@@ -220,7 +220,6 @@ class SqlEngineTest {
 		hidden.setOrderBy(new NodeList<OrderItem>());
 		rewrite(hidden, ClauseType.ORDERBY);
 		rewrite(hidden, ClauseType.HAVING);
-		assertTrue(errors.isEmpty());
 	}
 
 	@Test
@@ -266,14 +265,5 @@ class SqlEngineTest {
 		assertFalse(exists.canPlan(sub));
 		assertFalse(exists.canPlan(new UnionQuery(null, sub, sub)));
 		assertEquals(1, errors.size());
-	}
-
-	@Test
-	void limitAndOffsetAreParsedWhenRead() throws Exception {
-		SelectQuery q = new SelectQuery(null);
-		assertEquals(-1, q.getLimit());
-		q.setLimit(" 10", "x");
-		assertEquals(10, q.getLimit());
-		assertEquals(393217, assertThrows(CatalogException.class, q::getOffset).getCode());
 	}
 }

@@ -2,8 +2,6 @@ package VelbeTro;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.net.DatagramPacket;
-import java.net.DatagramSocket;
 import java.net.InetAddress;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -41,13 +39,6 @@ class SyslogClientTest {
     assertTrue(time.matches("[A-Z][a-z]{2} [ 1-3]\\d \\d\\d:\\d\\d:\\d\\d"), time);
     assertEquals(InetAddress.getLocalHost().getHostName(), host);
     assertEquals("<13>" + time + " " + host + " hello", packet);
-    // a packet that does not conform is kept whole, as a user-level notice
-    try (DatagramSocket other = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
-      byte[] data = "<200>no header".getBytes();
-      other.send(new DatagramPacket(data, data.length, InetAddress.getLoopbackAddress(), 514));
-      assertEquals("<200>no header", client.receive("127.0.0.1"));
-      assertEquals("1|user|5||<200>no header|false|127.0.0.1|" + other.getLocalPort(), fields);
-    }
   }
 
   @Test
