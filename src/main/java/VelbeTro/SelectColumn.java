@@ -40,8 +40,9 @@ abstract class SelectColumn {
         if (this instanceof ColumnReference) {
             return getName();
         }
+        SelectColumn item = this instanceof AliasColumn ? ((AliasColumn)this).getExpression() : this;
         try {
-            return SqlFormatter.getInstance().format(this instanceof AliasColumn ? ((AliasColumn)this).getExpression() : this);
+            return SqlFormatter.getInstance().format(item);
         } catch (SqlError e) {
             // an item that can not be written keeps its name
             return getName();

@@ -159,7 +159,8 @@ class SqlEngineTest {
 		SelectQuery unaliased = customerQuery();
 		unaliased.getColumns().get(0).alias = null;
 		rewrite(unaliased, ClauseType.GROUPBY);
-		assertEquals("UPPER(customers.name)", assertInstanceOf(ColumnReference.class, unaliased.getGroupBy().get(0)).getName());
+		assertEquals("UPPER(customers.name)",
+				assertInstanceOf(ColumnReference.class, unaliased.getGroupBy().get(0)).getName());
 	}
 
 	@Test
