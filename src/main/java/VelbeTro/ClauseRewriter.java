@@ -180,7 +180,8 @@ final class ClauseRewriter extends QueryRewriter {
                 for (int i = 0; i < selectList.size(); i++) {
                     SelectColumn column = selectList.get(i);
                     if (column instanceof ColumnReference) {
-                        if ((m1.getTable() == null || Settings.equalsIgnoreCase(m1.getTable().getName(), column.getTable().getName()))
+                        if ((m1.getTable() == null || column.getTable() != null
+                            && Settings.equalsIgnoreCase(m1.getTable().getName(), column.getTable().getName()))
                             && column.getName().equals(((ColumnReference)column1).getName())) {
                             replacement = column;
                             break;

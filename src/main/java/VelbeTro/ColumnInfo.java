@@ -58,7 +58,7 @@ public class ColumnInfo implements PropertySource {
      * buffer column size field.
      */
 
-    protected final byte bufferLength ;
+    protected final int bufferLength ;
 
     /**
      * only defined for decimal types.
@@ -631,7 +631,7 @@ public class ColumnInfo implements PropertySource {
 	this.tableName = table ;
 	this.dataType = dataType ;
 	if ( this.dataType != -2 && this.dataType != -3 || bufferLength != 0 )
-	    this.bufferLength = ( byte ) bufferLength ;
+	    this.bufferLength = bufferLength ;
 	else
 	    this.bufferLength = 1 ;
 	this.columnSize = columnSize ;

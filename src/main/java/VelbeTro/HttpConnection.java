@@ -70,8 +70,10 @@ public class HttpConnection {
 			if (!Settings.isEmpty(p.get("ODataVersion")))
 				http.setRequestProperty("OData-Version", p.get("ODataVersion"));
 			int status = http.getResponseCode();
-			if (status >= 400)
+			if (status >= 400) {
+				http.disconnect();
 				throw CatalogErrors.create(status, "HTTP " + status + " " + http.getResponseMessage() + ": " + url);
+			}
 			try (InputStream in = http.getInputStream()) {
 				return new String(in.readAllBytes(), StandardCharsets.UTF_8);
 			}

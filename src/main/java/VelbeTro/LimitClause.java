@@ -156,15 +156,17 @@ final class LimitClause extends QueryNode {
         Token tok ;
         if ( tk.nextKeyword().is( "LIMIT" ) ) {
             int val = Integer.parseInt( tk.next().text ) ;
-            tok = tk.next() ;
+            tok = tk.peek() ;
             // Case 1: Check for comma syntax
             if ( tok.is( "," ) ) {
+                tk.advance() ;
                 int val2 = Integer.parseInt( tk.next().text ) ;
                 offset = val ;
                 limit = val2 ;
             }
             // Case 2: Check for "OFFSET xxxx" syntax
             else if ( tok.is( "OFFSET" ) ) {
+                tk.advance() ;
                 offset = Integer.parseInt( tk.next().text ) ;
                 limit = val ;
             }

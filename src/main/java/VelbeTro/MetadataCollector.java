@@ -42,6 +42,7 @@ public class MetadataCollector implements HttpConnection.Collector {
         try {
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance() ;
             factory.setNamespaceAware( true ) ;
+            factory.setFeature( "http://apache.org/xml/features/disallow-doctype-decl", true ) ;
             doc = factory.newDocumentBuilder().parse( new InputSource( new StringReader( xml ) ) ) ;
         } catch ( Exception e ) {
             throw CatalogErrors.create( 0, "Invalid metadata: " + e.getMessage() ) ;

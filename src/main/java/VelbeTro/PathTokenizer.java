@@ -56,6 +56,10 @@ class PathTokenizer {
 
             switch (current) {
                 case '.':
+                    // a dot inside brackets is part of the key
+                    if (subject.charAt(lastPos) == '[') {
+                        break;
+                    }
                     // ".." becomes a token of its own.
                     if (last == '.') {
                         tokens.add("..");

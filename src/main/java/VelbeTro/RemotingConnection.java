@@ -259,6 +259,8 @@ public class RemotingConnection implements MetadataConnection {
     private void endBatch(boolean run) throws SQLException {
         Set<StatementHandle> handles = batch;
         batch = null;
+        if (handles == null)
+            return;
         for (StatementHandle handle : handles) {
             if (run)
                 handle.statement.executeBatch();

@@ -107,7 +107,7 @@ public class SageUtil extends UtilBase {
 	 * 
 	 * @return Hashtable optionalFieldTables
 	 */
-	public static Hashtable getOptionalFieldTables() {
+	public static synchronized Hashtable getOptionalFieldTables() {
 		// lazy load
 		if (SageUtil.optionalFieldTables.size() == 0) {
 			synchronized (SageUtil.optionalFieldTables) {
@@ -174,7 +174,7 @@ public class SageUtil extends UtilBase {
 	 * 
 	 * @return Hashtable optionalFieldTypes
 	 */
-	public static Hashtable getOptionalFieldTypes() {
+	public static synchronized Hashtable getOptionalFieldTypes() {
 		// lazy load
 		if (SageUtil.optionalFieldTypes.size() == 0) {
 			synchronized (SageUtil.optionalFieldTypes) {
@@ -255,7 +255,7 @@ public class SageUtil extends UtilBase {
 	 * 
 	 * @return ArrayList batchProcedures
 	 */
-	public static ArrayList getBatchProcedures() {
+	public static synchronized ArrayList getBatchProcedures() {
 		// lazy load
 		if (SageUtil.batchProcedures.size() == 0) {
 			synchronized (SageUtil.batchProcedures) {
@@ -291,7 +291,7 @@ public class SageUtil extends UtilBase {
 	 * 
 	 * @return ArrayList currencyRateTables
 	 */
-	public static ArrayList getCurrencyRateTables() {
+	public static synchronized ArrayList getCurrencyRateTables() {
 		// lazy load
 		if (SageUtil.currencyRateTables.size() == 0) {
 			synchronized (SageUtil.currencyRateTables) {
@@ -309,7 +309,7 @@ public class SageUtil extends UtilBase {
 	 * 
 	 * @return ArrayList excludedTables
 	 */
-	public static ArrayList getExcludedTables() {
+	public static synchronized ArrayList getExcludedTables() {
 		// lazy load
 		if (SageUtil.excludedTables.size() == 0) {
 			synchronized (SageUtil.excludedTables) {

@@ -51,7 +51,7 @@ public final class StringListValue implements ValueSource {
 	
 	@Override
 	public int hashCode() {
-		return super.hashCode();
+		return this.name == null ? 0 : this.name.toLowerCase().hashCode();
 	}
 	
 	@Override

@@ -34,7 +34,7 @@ class TimeDiffFunction extends ScalarFunction {
             cdt2 = ( DateTimeValue ) inputs[ 1 ] ;
         long tmp = cdt1.toDate().getTime()
                 - cdt2.toDate().getTime() ;
-        int diff = ( int ) ( tmp ) / 1000 ;
+        int diff = ( int ) ( tmp / 1000 ) ;
         char[] ret = { '+', '0', '0', ':', '0', '0', ':', '0', '0' } ;
         if ( diff < 0 ) {
             ret[ 0 ] = '-' ;
@@ -53,6 +53,8 @@ class TimeDiffFunction extends ScalarFunction {
         ret[ 2 ] += ( hrs % 10 ) ;
         if ( hrs >= 10 )
             ret[ 1 ] += ( hrs / 10 ) ;
+        if ( hrs >= 100 )
+            return ret[ 0 ] + String.valueOf( hrs ) + new String( ret, 3, 6 ) ;
         return new String( ret ) ;
     }
 

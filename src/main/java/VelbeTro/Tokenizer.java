@@ -48,6 +48,18 @@ final class Tokenizer {
 
 
     /**
+     * The next token, left to be read again.
+     * */
+
+    public Token peek() {
+        int start = pos ;
+        Token tok = next() ;
+        pos = start ;
+        return tok ;
+    }
+
+
+    /**
      * The next token, read as a keyword (Token.is ignores case).
      * */
 

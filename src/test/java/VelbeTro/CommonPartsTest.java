@@ -29,12 +29,12 @@ class CommonPartsTest {
     void pathTokenizerSplitsDotsAndBrackets() {
         PathTokenizer tokenizer = new PathTokenizer();
         assertNull(tokenizer.nextToken());
-        tokenizer.setPath("a.b[0]['cd']..e");
+        tokenizer.setPath("a.b[0]['cd']..e['f.g']");
         StringBuilder tokens = new StringBuilder();
         for (String t = tokenizer.nextToken(); t != null; t = tokenizer.nextToken()) {
             tokens.append(t).append('|');
         }
-        assertEquals("a|b|[0]|cd|..|e|", tokens.toString());
+        assertEquals("a|b|[0]|cd|..|e|f.g|", tokens.toString());
         tokenizer.setPath("");
         assertFalse(tokenizer.hasMoreTokens());
     }
@@ -47,6 +47,7 @@ class CommonPartsTest {
         assertArrayEquals(new String[] { "All", "Tables", "Views" }, value.getValues());
         StringListValue[] fromArray = StringListValue.fromArray(new String[] { "tabletype", "b" });
         assertEquals(value, fromArray[0]);
+        assertEquals(value.hashCode(), fromArray[0].hashCode());
         assertNotEquals(value, fromArray[1]);
         assertEquals(0, fromArray[1].getValues().length);
         assertNull(StringListValue.fromArray(null));
@@ -80,6 +81,8 @@ class CommonPartsTest {
                 false, false, false, true, false, false, false, null, null, List.of("a", "1", "b", "2"));
         assertArrayEquals(new String[] { "a", "b" }, listed.getPropertyNames());
         assertEquals(1, listed.getBufferLength());
+        assertEquals(4096, new ColumnInfo(1, "", "", "t", "v", Types.VARCHAR, 4096, 4096, 0, 0,
+                false, false, false, true, false, false, false, null, null, List.of()).getBufferLength());
         assertEquals(0, new ColumnInfo("c", Types.VARCHAR, 5).getPropertyNames().length);
     }
 

@@ -103,6 +103,8 @@ class SqlEngineTest {
 		assertEquals("-01:29:45", timediff.evaluate((EvaluationContext) null, new Object[] {"2024-03-01 08:30:15", "2024-03-01 10:00:00"}));
 		assertEquals("+24:00:00", timediff.evaluate((ConnectionSession) null,
 				new Object[] {DateTimeValue.parse("2024-03-02 00:00:00.5"), DateTimeValue.parse("2024-03-01")}));
+		assertEquals("+721:29:45", timediff.evaluate((EvaluationContext) null,
+				new Object[] {"2024-07-31 10:00:00", "2024-07-01 08:30:15"}));
 		assertThrows(SqlError.class, () -> timediff.evaluate((EvaluationContext) null, new Object[] {"2024-03-01"}));
 		assertNull(fb.find("NOSUCH"));
 	}
@@ -116,8 +118,10 @@ class SqlEngineTest {
 		LimitClause offset = new LimitClause(new Tokenizer("@orders LIMIT 10 OFFSET 20"), null);
 		assertNull(offset.getSchema());
 		assertEquals(Arrays.asList(20, 10), Arrays.asList(field(offset, "offset"), field(offset, "limit")));
-		LimitClause plain = new LimitClause(new Tokenizer("@erp.orders limit 3"), null);
+		Tokenizer rest = new Tokenizer("@erp.orders limit 3 FOR UPDATE");
+		LimitClause plain = new LimitClause(rest, null);
 		assertEquals(Arrays.asList(0, 3), Arrays.asList(field(plain, "offset"), field(plain, "limit")));
+		assertEquals("FOR", rest.next().text);
 		LimitClause copy = (LimitClause) comma.clone();
 		for (String name : new String[] {"schema", "name", "offset", "limit"})
 			assertEquals(field(comma, name), field(copy, name));
@@ -161,6 +165,13 @@ class SqlEngineTest {
 		rewrite(unaliased, ClauseType.GROUPBY);
 		assertEquals("UPPER(customers.name)",
 				assertInstanceOf(ColumnReference.class, unaliased.getGroupBy().get(0)).getName());
+
+		// a select item without table does not stop the match of a qualified column
+		SelectQuery bare = customerQuery();
+		bare.getColumns().add(col(null, "name"));
+		bare.setOrderBy(nodes(new OrderItem(col(customers, "name"), false, null, null)));
+		rewrite(bare, ClauseType.ORDERBY);
+		assertEquals("customers.name", sql(bare.getOrderBy().get(0).getExpression()));
 	}
 
 	@Test
