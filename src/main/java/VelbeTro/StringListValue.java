@@ -1,6 +1,7 @@
 package VelbeTro;
 
 import java.util.List;
+import java.util.Locale;
 
 public final class StringListValue implements ValueSource {
 	private final String name;
@@ -51,7 +52,7 @@ public final class StringListValue implements ValueSource {
 	
 	@Override
 	public int hashCode() {
-		return this.name == null ? 0 : this.name.toLowerCase().hashCode();
+		return this.name == null ? 0 : this.name.toLowerCase(Locale.ROOT).hashCode();
 	}
 	
 	@Override

@@ -166,7 +166,7 @@ class SqlEngineTest {
 		assertEquals("UPPER(customers.name)",
 				assertInstanceOf(ColumnReference.class, unaliased.getGroupBy().get(0)).getName());
 
-		// a select item without table does not stop the match of a qualified column
+		// a select item without table is no match for a qualified column, and no error
 		SelectQuery bare = customerQuery();
 		bare.getColumns().add(col(null, "name"));
 		bare.setOrderBy(nodes(new OrderItem(col(customers, "name"), false, null, null)));
