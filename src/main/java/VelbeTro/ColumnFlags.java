@@ -2,7 +2,7 @@ package VelbeTro;
 
 /**
  * Packs the boolean attributes of a column into the bits read by
- * {@link ColumnInfo#isFlag1()} to {@link ColumnInfo#isFlag40()}.
+ * {@link ColumnInfo#isPrimaryKey()} to {@link ColumnInfo#isReadOnly()}.
  * */
 
 final class ColumnFlags {

@@ -75,13 +75,13 @@ public class ColumnInfo implements PropertySource {
     /**
      * Bit flags.
      * 
-     * @see #isFlag1()
-     * @see #isFlag2()
-     * @see #isFlag4()
-     * @see #isFlag8()
-     * @see #isFlag10()
-     * @see #isFlag20()
-     * @see #isFlag40()
+     * @see #isPrimaryKey()
+     * @see #isForeignKey()
+     * @see #isUnique()
+     * @see #isNullable()
+     * @see #isCaseSensitive()
+     * @see #isBigNumber()
+     * @see #isReadOnly()
      */
 
     protected final byte flags ;
@@ -630,7 +630,7 @@ public class ColumnInfo implements PropertySource {
 	this.name = columnName ;
 	this.tableName = table ;
 	this.dataType = dataType ;
-	if ( this.dataType != -2 && this.dataType != -3 || bufferLength != 0 )
+	if ( this.dataType != Types.BINARY && this.dataType != Types.VARBINARY || bufferLength != 0 )
 	    this.bufferLength = bufferLength ;
 	else
 	    this.bufferLength = 1 ;
@@ -648,7 +648,7 @@ public class ColumnInfo implements PropertySource {
      * Creates a new instance with the given values and the properties of another
      * instance.
      * 
-     * @param later
+     * @param source
      *            The information whose properties are used
      * @param newPosition
      *            ordinal position for the column within the table
@@ -663,7 +663,7 @@ public class ColumnInfo implements PropertySource {
      * @return A new ColumnInfo instance
      * */
 
-    public static ColumnInfo copyWithNames( ColumnInfo later, int newPosition,
+    public static ColumnInfo copyWithNames( ColumnInfo source, int newPosition,
 	    String catalog, String schema, String sourceTable, String targetTable,
 	    String sourceColumn, String targetColumn, int dataType, int bufferLength,
 	    int columnSize, int decimalDigits, int radix, boolean isPrimaryKey,
@@ -691,7 +691,7 @@ public class ColumnInfo implements PropertySource {
 				     isReadOnly ),
 			       remarks,
 			       columnDefault,
-			       later.properties ) ;
+			       source.properties ) ;
     }
 
 
@@ -1018,64 +1018,64 @@ public class ColumnInfo implements PropertySource {
 
 
     /**
-     * @return Returns <i>true</i> for column is flag 32.
+     * @return Returns <i>true</i> for column is big number.
      */
 
-    public boolean isFlag20() {
+    public boolean isBigNumber() {
 	return ( flags & 0x20 ) != 0 ;
     }
 
 
     /**
-     * @return Returns <i>true</i> for column is flag 64.
+     * @return Returns <i>true</i> for column is read only.
      */
 
-    public boolean isFlag40() {
+    public boolean isReadOnly() {
 	return ( flags & 0x40 ) != 0 ;
     }
 
 
     /**
-     * @return Returns <i>true</i> for column is flag 1.
+     * @return Returns <i>true</i> for column is primary key.
      */
 
-    public boolean isFlag1() {
+    public boolean isPrimaryKey() {
 	return ( flags & 1 ) != 0 ;
     }
 
 
     /**
-     * @return Returns <i>true</i> for column is flag 2.
+     * @return Returns <i>true</i> for column is foreign key.
      */
 
-    public boolean isFlag2() {
+    public boolean isForeignKey() {
 	return ( flags & 2 ) != 0 ;
     }
 
 
     /**
-     * @return Returns <i>true</i> for column is flag 4.
+     * @return Returns <i>true</i> for column is unique.
      */
 
-    public boolean isFlag4() {
+    public boolean isUnique() {
 	return ( flags & 4 ) != 0 ;
     }
 
 
     /**
-     * @return Returns <i>true</i> for column is flag 8.
+     * @return Returns <i>true</i> for column is nullable.
      */
 
-    public boolean isFlag8() {
+    public boolean isNullable() {
 	return ( flags & 8 ) != 0 ;
     }
 
 
     /**
-     * @return Returns <i>true</i> for column is flag 16.
+     * @return Returns <i>true</i> for column is case sensitive.
      */
 
-    public boolean isFlag10() {
+    public boolean isCaseSensitive() {
 	return ( flags & 0x10 ) != 0 ;
     }
 

@@ -59,8 +59,8 @@ class CommonPartsTest {
         props.put("SystemDataType", "money");
         ColumnInfo column = new ColumnInfo(3, "cat", "sch", "orders", "total", Types.DECIMAL, 10, 2, 10,
                 true, false, true, false, true, false, true, "remark", "0", props);
-        assertTrue(column.isFlag1() && !column.isFlag2() && column.isFlag4() && !column.isFlag8()
-                && column.isFlag10() && !column.isFlag20() && column.isFlag40());
+        assertTrue(column.isPrimaryKey() && !column.isForeignKey() && column.isUnique() && !column.isNullable()
+                && column.isCaseSensitive() && !column.isBigNumber() && column.isReadOnly());
         assertEquals("money", column.getSystemDataType());
 
         ColumnInfo upper = ColumnInfo.copyWithFlags(column, 1);

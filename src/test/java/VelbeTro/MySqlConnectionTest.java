@@ -100,17 +100,17 @@ class MySqlConnectionTest {
         ColumnInfo[] order = conn.getColumns(DB, null, "md_order", "%");
         assertEquals(3, order.length);
         assertEquals(Types.INTEGER, order[0].getDataType());
-        assertTrue(order[0].isFlag1());
-        assertFalse(order[0].isFlag8());
+        assertTrue(order[0].isPrimaryKey());
+        assertFalse(order[0].isNullable());
         assertEquals(10, order[1].getColumnSize());
-        assertTrue(order[1].isFlag4());
-        assertFalse(order[1].isFlag1() || order[1].isFlag8());
-        assertTrue(order[2].isFlag8());
-        assertFalse(order[2].isFlag4());
+        assertTrue(order[1].isUnique());
+        assertFalse(order[1].isPrimaryKey() || order[1].isNullable());
+        assertTrue(order[2].isNullable());
+        assertFalse(order[2].isUnique());
         ColumnInfo[] line = conn.getColumns(DB, null, "md_line", "%");
-        assertTrue(line[0].isFlag1() && line[0].isFlag2());
-        assertFalse(line[0].isFlag4());
-        assertFalse(line[1].isFlag2());
+        assertTrue(line[0].isPrimaryKey() && line[0].isForeignKey());
+        assertFalse(line[0].isUnique());
+        assertFalse(line[1].isForeignKey());
         assertEquals(Types.DECIMAL, line[2].getDataType());
         assertEquals(2, line[2].getDecimalDigits());
 
