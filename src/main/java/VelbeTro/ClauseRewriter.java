@@ -182,7 +182,7 @@ final class ClauseRewriter extends QueryRewriter {
                     if (column instanceof ColumnReference) {
                         if ((m1.getTable() == null || column.getTable() != null
                             && Settings.equalsIgnoreCase(m1.getTable().getName(), column.getTable().getName()))
-                            && column.getName().equals(((ColumnReference)column1).getName())) {
+                            && column.getName().equals(m1.getName())) {
                             replacement = column;
                             break;
                         }

@@ -39,7 +39,7 @@ class ExpressionRewriter extends NodeRewriter {
 			function.getParameters().size() == 1 && 
 			function.getParameters().get(0) instanceof BinaryExpression ) {
 			FunctionCall callFunction = (FunctionCall) rewriteNode(
-					(Expression) function.getParameters().get(0));
+					function.getParameters().get(0));
 			return new FunctionCall(
 				function.getName(),
 				function.getAlias(),

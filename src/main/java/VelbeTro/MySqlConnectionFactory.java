@@ -19,10 +19,10 @@ public class MySqlConnectionFactory implements ConnectionProvider {
             throw ExceptionWrapper.wrap(new SqlError("The connection string can't be empty."));
         }
         try {
-            ConnectionProperties props = (ConnectionProperties)ConnectionManager.getInstance().getProperties("MySql Remoting JDBC", connectionString);
+            ConnectionProperties props = ConnectionManager.getInstance().getProperties("MySql Remoting JDBC", connectionString);
             return new RemotingConnection(props, driverName, connectionString);
         } catch (Exception e) {
-            throw ExceptionWrapper.wrap((Throwable) e);
+            throw ExceptionWrapper.wrap(e);
         }
     }
 }

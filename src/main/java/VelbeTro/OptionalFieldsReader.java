@@ -277,7 +277,7 @@ public class OptionalFieldsReader extends MetadataReader implements SchemaReader
                     .get("__count");
 
                 // stop once the reported total or the scan depth is reached
-                if (Context.toInt((String) countValues.get(0), 0) <= (batchCount * batchSize) + batchSize
+                if (Context.toInt(countValues.get(0), 0) <= (batchCount * batchSize) + batchSize
                         || rowCount >= maxRowCount) {
                     break;
                 }

@@ -41,7 +41,7 @@ public class S3ClientSettings implements S3ClientEvents {
         try {
             client.setHost(value);
         } catch (ComponentException ex) {
-            throw new ComponentRuntimeException((ComponentException) ex);
+            throw new ComponentRuntimeException(ex);
         }
     }
 
@@ -49,7 +49,7 @@ public class S3ClientSettings implements S3ClientEvents {
         try {
             client.setAccessKey(value);
         } catch (ComponentException ex) {
-            throw new ComponentRuntimeException((ComponentException) ex);
+            throw new ComponentRuntimeException(ex);
         }
     }
 
@@ -57,7 +57,7 @@ public class S3ClientSettings implements S3ClientEvents {
         try {
             client.getProxy().setType(value);
         } catch (ComponentException ex) {
-            throw new ComponentRuntimeException((ComponentException) ex);
+            throw new ComponentRuntimeException(ex);
         }
     }
 
@@ -84,7 +84,7 @@ public class S3ClientSettings implements S3ClientEvents {
                 throw new ComponentException("The Enum string value can't be null.");
             }
         } catch (ComponentException ex) {
-            throw new ComponentRuntimeException((ComponentException) ex);
+            throw new ComponentRuntimeException(ex);
         }
     }
 
@@ -92,7 +92,7 @@ public class S3ClientSettings implements S3ClientEvents {
         try {
             client.getProxy().setUser(value);
         } catch (ComponentException ex) {
-            throw new ComponentRuntimeException((ComponentException) ex);
+            throw new ComponentRuntimeException(ex);
         }
     }
 
@@ -100,7 +100,7 @@ public class S3ClientSettings implements S3ClientEvents {
         try {
             client.getProxy().setPassword(value);
         } catch (ComponentException ex) {
-            throw new ComponentRuntimeException((ComponentException) ex);
+            throw new ComponentRuntimeException(ex);
         }
     }
 
@@ -108,7 +108,7 @@ public class S3ClientSettings implements S3ClientEvents {
         try {
             client.getProxy().setPort(value);
         } catch (ComponentException ex) {
-            throw new ComponentRuntimeException((ComponentException) ex);
+            throw new ComponentRuntimeException(ex);
         }
     }
 
@@ -116,7 +116,7 @@ public class S3ClientSettings implements S3ClientEvents {
         try {
             client.getProxy().setHost(value);
         } catch (ComponentException ex) {
-            throw new ComponentRuntimeException((ComponentException) ex);
+            throw new ComponentRuntimeException(ex);
         }
     }
 
@@ -128,7 +128,7 @@ public class S3ClientSettings implements S3ClientEvents {
         try {
             client.setData((value != null) ? value.clone() : null);
         } catch (ComponentException ex) {
-            throw new ComponentRuntimeException((ComponentException) ex);
+            throw new ComponentRuntimeException(ex);
         }
     }
 
@@ -136,7 +136,7 @@ public class S3ClientSettings implements S3ClientEvents {
         try {
             client.setSecure(value);
         } catch (ComponentException ex) {
-            throw new ComponentRuntimeException((ComponentException) ex);
+            throw new ComponentRuntimeException(ex);
         }
     }
 
@@ -144,7 +144,7 @@ public class S3ClientSettings implements S3ClientEvents {
         try {
             client.getAuth().setType(value);
         } catch (ComponentException ex) {
-            throw new ComponentRuntimeException((ComponentException) ex);
+            throw new ComponentRuntimeException(ex);
         }
     }
 
@@ -173,7 +173,7 @@ public class S3ClientSettings implements S3ClientEvents {
                 throw new ComponentException("The Enum string value can't be null.");
             }
         } catch (ComponentException ex) {
-            throw new ComponentRuntimeException((ComponentException) ex);
+            throw new ComponentRuntimeException(ex);
         }
     }
 
@@ -181,7 +181,7 @@ public class S3ClientSettings implements S3ClientEvents {
         try {
             client.getAuth().setPreemptive(value);
         } catch (ComponentException ex) {
-            throw new ComponentRuntimeException((ComponentException) ex);
+            throw new ComponentRuntimeException(ex);
         }
     }
 
@@ -189,7 +189,7 @@ public class S3ClientSettings implements S3ClientEvents {
         try {
             client.getAuth().setRealm(value);
         } catch (ComponentException ex) {
-            throw new ComponentRuntimeException((ComponentException) ex);
+            throw new ComponentRuntimeException(ex);
         }
     }
 
@@ -197,7 +197,7 @@ public class S3ClientSettings implements S3ClientEvents {
         try {
             client.getAuth().setPort(value);
         } catch (ComponentException ex) {
-            throw new ComponentRuntimeException((ComponentException) ex);
+            throw new ComponentRuntimeException(ex);
         }
     }
 
@@ -205,7 +205,7 @@ public class S3ClientSettings implements S3ClientEvents {
         try {
             client.getAuth().setUser(value);
         } catch (ComponentException ex) {
-            throw new ComponentRuntimeException((ComponentException) ex);
+            throw new ComponentRuntimeException(ex);
         }
     }
 
@@ -213,7 +213,7 @@ public class S3ClientSettings implements S3ClientEvents {
         try {
             client.getAuth().setScheme(value);
         } catch (ComponentException ex) {
-            throw new ComponentRuntimeException((ComponentException) ex);
+            throw new ComponentRuntimeException(ex);
         }
     }
 
@@ -238,7 +238,7 @@ public class S3ClientSettings implements S3ClientEvents {
                 throw new ComponentException("The Enum string value can't be null.");
             }
         } catch (ComponentException ex) {
-            throw new ComponentRuntimeException((ComponentException) ex);
+            throw new ComponentRuntimeException(ex);
         }
     }
 
@@ -246,7 +246,7 @@ public class S3ClientSettings implements S3ClientEvents {
         try {
             client.getAuth().setPassword(value);
         } catch (ComponentException ex) {
-            throw new ComponentRuntimeException((ComponentException) ex);
+            throw new ComponentRuntimeException(ex);
         }
     }
 
@@ -254,7 +254,7 @@ public class S3ClientSettings implements S3ClientEvents {
         try {
             client.setRegion(value);
         } catch (ComponentException ex) {
-            throw new ComponentRuntimeException((ComponentException) ex);
+            throw new ComponentRuntimeException(ex);
         }
     }
 
@@ -262,7 +262,7 @@ public class S3ClientSettings implements S3ClientEvents {
         try {
             client.setEndpoint(value);
         } catch (ComponentException ex) {
-            throw new ComponentRuntimeException((ComponentException) ex);
+            throw new ComponentRuntimeException(ex);
         }
     }
 
@@ -270,7 +270,7 @@ public class S3ClientSettings implements S3ClientEvents {
         try {
             client.setProvider(value);
         } catch (ComponentException ex) {
-            throw new ComponentRuntimeException((ComponentException) ex);
+            throw new ComponentRuntimeException(ex);
         }
     }
 
@@ -315,7 +315,7 @@ public class S3ClientSettings implements S3ClientEvents {
                 throw new ComponentException("The Enum string value can't be null.");
             }
         } catch (ComponentException ex) {
-            throw new ComponentRuntimeException((ComponentException) ex);
+            throw new ComponentRuntimeException(ex);
         }
     }
 
@@ -323,7 +323,7 @@ public class S3ClientSettings implements S3ClientEvents {
         try {
             client.setCertificate(new CertificateSpec(value));
         } catch (ComponentException ex) {
-            throw new ComponentRuntimeException((ComponentException) ex);
+            throw new ComponentRuntimeException(ex);
         }
     }
 
@@ -331,7 +331,7 @@ public class S3ClientSettings implements S3ClientEvents {
         try {
             client.setCertificate(new CertificateSpec(certStoreType, sslServerCert, certStorePassword, certStore));
         } catch (ComponentException ex) {
-            throw new ComponentRuntimeException((ComponentException) ex);
+            throw new ComponentRuntimeException(ex);
         }
     }
 
@@ -339,7 +339,7 @@ public class S3ClientSettings implements S3ClientEvents {
         try {
             client.setTimeout(value);
         } catch (ComponentException ex) {
-            throw new ComponentRuntimeException((ComponentException) ex);
+            throw new ComponentRuntimeException(ex);
         }
     }
 
@@ -347,7 +347,7 @@ public class S3ClientSettings implements S3ClientEvents {
         try {
             client.setRetryCount(value);
         } catch (ComponentException ex) {
-            throw new ComponentRuntimeException((ComponentException) ex);
+            throw new ComponentRuntimeException(ex);
         }
     }
 
@@ -355,7 +355,7 @@ public class S3ClientSettings implements S3ClientEvents {
         try {
             return client.encryptValue(value);
         } catch (ComponentException ex) {
-            throw new ComponentRuntimeException((ComponentException) ex);
+            throw new ComponentRuntimeException(ex);
         }
     }
 
@@ -363,7 +363,7 @@ public class S3ClientSettings implements S3ClientEvents {
         try {
             client.setBucket(value);
         } catch (ComponentException ex) {
-            throw new ComponentRuntimeException((ComponentException) ex);
+            throw new ComponentRuntimeException(ex);
         }
     }
 
@@ -371,7 +371,7 @@ public class S3ClientSettings implements S3ClientEvents {
         try {
             return client.getKeyPrefix();
         } catch (ComponentException ex) {
-            throw new ComponentRuntimeException((ComponentException) ex);
+            throw new ComponentRuntimeException(ex);
         }
     }
 
@@ -379,7 +379,7 @@ public class S3ClientSettings implements S3ClientEvents {
         try {
             client.setKeyPrefix(value);
         } catch (ComponentException ex) {
-            throw new ComponentRuntimeException((ComponentException) ex);
+            throw new ComponentRuntimeException(ex);
         }
     }
 

@@ -354,7 +354,7 @@ public class SageUtil extends UtilBase {
 		try {
 			if (root instanceof SelectQuery) {
 				SelectQuery select = (SelectQuery) root;
-				SelectColumn firstColumn = (SelectColumn) select.getColumns().get(0);
+				SelectColumn firstColumn = select.getColumns().get(0);
 				return select.getWhere() == null && firstColumn instanceof FunctionCall
 						&& Settings.equalsIgnoreCase(firstColumn.getName(), "COUNT") && select.getOrderBy().size() == 0
 						&& !Settings.toBoolean(table.getAttribute("other:isView"), false) && select.getLimit() == -1 && select.getOffset() == -1

@@ -66,9 +66,9 @@ public class SshClientWrapper implements SshEvents {
 	    client.setPassword( "" ) ;
 
 	    client.setProtocolVersion( 2 ) ;
-	    ( ( SshTransport ) client ).setCompressionAlgorithms( "none,zlib" ) ;
+	    client.setCompressionAlgorithms( "none,zlib" ) ;
 
-	    ( ( SshTransport ) client ).setEncryptionAlgorithms(
+	    client.setEncryptionAlgorithms(
 
 		    "aes256-ctr,aes192-ctr,aes128-ctr,3des-ctr"
 
@@ -76,7 +76,7 @@ public class SshClientWrapper implements SshEvents {
 		    + ",aes128-gcm@openssh.com"
 		    + ",chacha20-poly1305@openssh.com" ) ;
 
-	    ( ( SshTransport ) client ).setMacAlgorithms( "" ) ;
+	    client.setMacAlgorithms( "" ) ;
 	    client.setHost( "" ) ;
 	    client.setPort( 22 ) ;
 	    client.setCommand( "" ) ;
