@@ -1,5 +1,6 @@
 package VelbeTro;
 
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -291,25 +292,25 @@ public class OptionalFieldsReader extends MetadataReader implements SchemaReader
 
     private void setFieldType(ColumnInfo column, String type) {
         if (type.equals("date")) {
-            column.dataType = 91;
+            column.dataType = Types.DATE;
             column.otherAttributes = typeValueMap("DateValue");
         } else if (type.equals("number")) {
-            column.dataType = 2;
+            column.dataType = Types.NUMERIC;
             column.otherAttributes = typeValueMap("NumberValue");
         } else if (type.equals("time")) {
-            column.dataType = 92;
+            column.dataType = Types.TIME;
             column.otherAttributes = typeValueMap("TimeValue");
         } else if (type.equals("integer")) {
-            column.dataType = 4;
+            column.dataType = Types.INTEGER;
             column.otherAttributes = typeValueMap("IntegerValue");
         } else if (type.equals("yesno")) {
-            column.dataType = 16;
+            column.dataType = Types.BOOLEAN;
             column.otherAttributes = typeValueMap("YesNoValue");
         } else if (type.equals("amount")) {
-            column.dataType = 8;
+            column.dataType = Types.DOUBLE;
             column.otherAttributes = typeValueMap("AmountValue");
         } else {
-            column.dataType = 12;
+            column.dataType = Types.VARCHAR;
             column.otherAttributes = typeValueMap("TextValue");
         }
     }
