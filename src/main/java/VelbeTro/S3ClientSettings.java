@@ -148,27 +148,27 @@ public class S3ClientSettings implements S3ClientEvents {
         }
     }
 
-    public void setAuthTypeByName(String proxyType) {
+    public void setAuthTypeByName(String authType) {
         try {
-            if (proxyType != null) {
-                int proxyTypeValue;
-                if (proxyType.equalsIgnoreCase("BASIC")) {
-                    proxyTypeValue = 0;
-                } else if (proxyType.equalsIgnoreCase("DIGEST")) {
-                    proxyTypeValue = 1;
-                } else if (proxyType.equalsIgnoreCase("PROPRIETARY")) {
-                    proxyTypeValue = 2;
-                } else if (proxyType.equalsIgnoreCase("NONE")) {
-                    proxyTypeValue = 3;
-                } else if (proxyType.equalsIgnoreCase("NTLM")) {
-                    proxyTypeValue = 4;
-                } else if (proxyType.equalsIgnoreCase("NEGOTIATE")) {
-                    proxyTypeValue = 5;
+            if (authType != null) {
+                int authTypeValue;
+                if (authType.equalsIgnoreCase("BASIC")) {
+                    authTypeValue = 0;
+                } else if (authType.equalsIgnoreCase("DIGEST")) {
+                    authTypeValue = 1;
+                } else if (authType.equalsIgnoreCase("PROPRIETARY")) {
+                    authTypeValue = 2;
+                } else if (authType.equalsIgnoreCase("NONE")) {
+                    authTypeValue = 3;
+                } else if (authType.equalsIgnoreCase("NTLM")) {
+                    authTypeValue = 4;
+                } else if (authType.equalsIgnoreCase("NEGOTIATE")) {
+                    authTypeValue = 5;
                 } else {
-                    throw new ComponentException("The Enum string value '" + proxyType + "' is invalid.");
+                    throw new ComponentException("The Enum string value '" + authType + "' is invalid.");
                 }
 
-                setAuthType(proxyTypeValue);
+                setAuthType(authTypeValue);
             } else {
                 throw new ComponentException("The Enum string value can't be null.");
             }
@@ -217,23 +217,23 @@ public class S3ClientSettings implements S3ClientEvents {
         }
     }
 
-    public void setAuthSchemeByName(String proxyType) {
+    public void setAuthSchemeByName(String authScheme) {
         try {
-            if (proxyType != null) {
-                int proxyTypeValue;
-                if (proxyType.equalsIgnoreCase("AUTOMATIC")) {
-                    proxyTypeValue = 0;
-                } else if (proxyType.equalsIgnoreCase("ALWAYS")) {
-                    proxyTypeValue = 1;
-                } else if (proxyType.equalsIgnoreCase("NEVER")) {
-                    proxyTypeValue = 2;
-                } else if (proxyType.equalsIgnoreCase("TUNNEL")) {
-                    proxyTypeValue = 3;
+            if (authScheme != null) {
+                int authSchemeValue;
+                if (authScheme.equalsIgnoreCase("AUTOMATIC")) {
+                    authSchemeValue = 0;
+                } else if (authScheme.equalsIgnoreCase("ALWAYS")) {
+                    authSchemeValue = 1;
+                } else if (authScheme.equalsIgnoreCase("NEVER")) {
+                    authSchemeValue = 2;
+                } else if (authScheme.equalsIgnoreCase("TUNNEL")) {
+                    authSchemeValue = 3;
                 } else {
-                    throw new ComponentException("The Enum string value '" + proxyType + "' is invalid.");
+                    throw new ComponentException("The Enum string value '" + authScheme + "' is invalid.");
                 }
 
-                setAuthScheme(proxyTypeValue);
+                setAuthScheme(authSchemeValue);
             } else {
                 throw new ComponentException("The Enum string value can't be null.");
             }
@@ -274,43 +274,43 @@ public class S3ClientSettings implements S3ClientEvents {
         }
     }
 
-    public void setProviderTypeByName(String proxyType) {
+    public void setProviderTypeByName(String providerType) {
         try {
-            if (proxyType != null) {
-                int proxyTypeValue;
-                if (proxyType.equalsIgnoreCase("AMAZON_S3")) {
-                    proxyTypeValue = 0;
-                } else if (proxyType.equalsIgnoreCase("DIGITAL_OCEAN")) {
-                    proxyTypeValue = 1;
-                } else if (proxyType.equalsIgnoreCase("GOOGLE_STORAGE")) {
-                    proxyTypeValue = 2;
-                } else if (proxyType.equalsIgnoreCase("WASABI")) {
-                    proxyTypeValue = 3;
-                } else if (proxyType.equalsIgnoreCase("BACKBLAZE_B2")) {
-                    proxyTypeValue = 4;
-                } else if (proxyType.equalsIgnoreCase("HUAWEI")) {
-                    proxyTypeValue = 5;
-                } else if (proxyType.equalsIgnoreCase("ALIBABA")) {
-                    proxyTypeValue = 6;
-                } else if (proxyType.equalsIgnoreCase("IBM")) {
-                    proxyTypeValue = 7;
-                } else if (proxyType.equalsIgnoreCase("ORACLE")) {
-                    proxyTypeValue = 8;
-                } else if (proxyType.equalsIgnoreCase("LINODE")) {
-                    proxyTypeValue = 9;
-                } else if (proxyType.equalsIgnoreCase("CLOUDFLARE_R2")) {
-                    proxyTypeValue = 10;
-                } else if (proxyType.equalsIgnoreCase("SEAGATE_LYVE_CLOUD")) {
-                    proxyTypeValue = 11;
-                } else if (proxyType.equalsIgnoreCase("OORT_DSS")) {
-                    proxyTypeValue = 12;
-                } else if (proxyType.equalsIgnoreCase("CUSTOM")) {
-                    proxyTypeValue = 255;
+            if (providerType != null) {
+                int providerTypeValue;
+                if (providerType.equalsIgnoreCase("AMAZON_S3")) {
+                    providerTypeValue = 0;
+                } else if (providerType.equalsIgnoreCase("DIGITAL_OCEAN")) {
+                    providerTypeValue = 1;
+                } else if (providerType.equalsIgnoreCase("GOOGLE_STORAGE")) {
+                    providerTypeValue = 2;
+                } else if (providerType.equalsIgnoreCase("WASABI")) {
+                    providerTypeValue = 3;
+                } else if (providerType.equalsIgnoreCase("BACKBLAZE_B2")) {
+                    providerTypeValue = 4;
+                } else if (providerType.equalsIgnoreCase("HUAWEI")) {
+                    providerTypeValue = 5;
+                } else if (providerType.equalsIgnoreCase("ALIBABA")) {
+                    providerTypeValue = 6;
+                } else if (providerType.equalsIgnoreCase("IBM")) {
+                    providerTypeValue = 7;
+                } else if (providerType.equalsIgnoreCase("ORACLE")) {
+                    providerTypeValue = 8;
+                } else if (providerType.equalsIgnoreCase("LINODE")) {
+                    providerTypeValue = 9;
+                } else if (providerType.equalsIgnoreCase("CLOUDFLARE_R2")) {
+                    providerTypeValue = 10;
+                } else if (providerType.equalsIgnoreCase("SEAGATE_LYVE_CLOUD")) {
+                    providerTypeValue = 11;
+                } else if (providerType.equalsIgnoreCase("OORT_DSS")) {
+                    providerTypeValue = 12;
+                } else if (providerType.equalsIgnoreCase("CUSTOM")) {
+                    providerTypeValue = 255;
                 } else {
-                    throw new ComponentException("The Enum string value '" + proxyType + "' is invalid.");
+                    throw new ComponentException("The Enum string value '" + providerType + "' is invalid.");
                 }
 
-                setProviderType(proxyTypeValue);
+                setProviderType(providerTypeValue);
             } else {
                 throw new ComponentException("The Enum string value can't be null.");
             }
