@@ -45,8 +45,7 @@ final class LimitClause extends QueryNode {
         super( symTab ) ;
         String txt = tk.next().text ;
         if ( txt.startsWith( "@@" ) && txt.length() > 2 ) {
-            String[] tokens = Settings.split( txt.substring( 2
-), "." ) ;
+            String[] tokens = Settings.split( txt.substring( 2 ), "." ) ;
             if ( tokens.length == 2 ) {
                 schema = tokens[ 0 ].toUpperCase() ;
                 name = tokens[ 1 ] ;

@@ -57,8 +57,7 @@ public class ODataViewCatalog extends ODataCatalogBase implements CatalogProvide
         String urlBase = baseUrl + companyId + "/" ;
         setAutoLoad( false ) ;
         String[] modules = SageUtil
-                .parseModuleList(
-connectionInfo.get( "Modules" ) ) ;
+                .parseModuleList( connectionInfo.get( "Modules" ) ) ;
         for ( int x = 0 ; x < modules.length ; x++ ) {
             properties.put( "url", urlBase + modules[ x ] ) ;
             currentModulePath = companyId + "/" + modules[ x ] + "/" ;
