@@ -75,16 +75,16 @@ final class ClauseRewriter extends QueryRewriter {
             root.setGroupBy(groups, root.getGroupByOptions());
         }
         if (clause == ClauseType.ORDERBY) {
-            NodeList<OrderItem> ordernings = root.getOrderBy();
-            for (int i = 0; i < ordernings.size(); i++) {
-                OrderItem order = ordernings.get(i);
+            NodeList<OrderItem> orderings = root.getOrderBy();
+            for (int i = 0; i < orderings.size(); i++) {
+                OrderItem order = orderings.get(i);
                 Expression expr = order.getExpression();
                 Expression newExpr = Expressions.replace(expr, null, matcher);
                 if (newExpr != expr) {
-                    ordernings.set(i, new OrderItem(newExpr, order.isDescending(), order.getNullOrder(), order.getCollation()));
+                    orderings.set(i, new OrderItem(newExpr, order.isDescending(), order.getNullOrder(), order.getCollation()));
                 }
             }
-            root.setOrderBy(ordernings);
+            root.setOrderBy(orderings);
         }
         if (clause == ClauseType.HAVING) {
             // replace the having expressions which match a select list item

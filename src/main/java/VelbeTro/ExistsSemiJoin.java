@@ -45,13 +45,13 @@ final class ExistsSemiJoin extends SemiJoinRewriter {
 
     @Override
     protected boolean canPlan( QueryNode node ) {
-	ExistsAnalyzer aem = new ExistsAnalyzer() ;
+	ExistsAnalyzer analyzer = new ExistsAnalyzer() ;
 	try {
-	    aem.analyze( node ) ;
+	    analyzer.analyze( node ) ;
 	}
 	catch ( Exception e ) {
 	    errors.add( e ) ;
 	}
-	return aem.isCorrelated() ;
+	return analyzer.isCorrelated() ;
     }
 }

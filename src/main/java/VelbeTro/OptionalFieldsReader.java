@@ -9,15 +9,15 @@ import java.util.List;
 import java.util.Vector;
 
 public class OptionalFieldsReader extends MetadataReader implements SchemaReader {
-    private Hashtable fieldSubstitutions = new Hashtable();
-    private Hashtable fieldSourceNames = new Hashtable();
-    private final ArrayList<String> customFieldNames = new ArrayList<String>();
+    private Hashtable optionalFieldTables = new Hashtable();
+    private Hashtable optionalFieldTypes = new Hashtable();
+    private final ArrayList<String> viewNames = new ArrayList<String>();
     private ArrayList excludedNames;
-    private String moduleName;
+    private String companyId;
     private String currentModule;
     private TableInfo tableMetadata = null;
     private boolean includeCustomFields = false;
-    private ArrayList skipFields;
+    private ArrayList skippedTables;
     private ArrayList excludedLowerNames;
     private boolean usesTableName = false;
 
@@ -28,7 +28,7 @@ public class OptionalFieldsReader extends MetadataReader implements SchemaReader
         protocolVersion = "4.0";
 
         excludedNames = SageUtil.getExcludedTables();
-        skipFields = SageUtil.getCurrencyRateTables();
+        skippedTables = SageUtil.getCurrencyRateTables();
         excludedLowerNames = SageUtil.getBatchProcedures();
 
         String inputTableName = connectionInfo.getProperties().get("tablename");
@@ -44,12 +44,12 @@ public class OptionalFieldsReader extends MetadataReader implements SchemaReader
         SageUtil.checkConnectionProperties(connection, requestSettings);
         includeCustomFields = Utilities.toBoolean(connection.get("IncludeCustomFields"), false);
 
-        moduleName = SageUtil.resolveCompanyId(connectionInfo, requestSettings);
+        companyId = SageUtil.resolveCompanyId(connectionInfo, requestSettings);
 
-        String baseUrl = serviceUrl + moduleName + "/";
+        String baseUrl = serviceUrl + companyId + "/";
 
-        fieldSubstitutions = SageUtil.getOptionalFieldTables();
-        fieldSourceNames = SageUtil.getOptionalFieldTypes();
+        optionalFieldTables = SageUtil.getOptionalFieldTables();
+        optionalFieldTypes = SageUtil.getOptionalFieldTypes();
 
         String[] modules = SageUtil.parseModuleList(connection.get("Modules"));
 
@@ -67,13 +67,13 @@ public class OptionalFieldsReader extends MetadataReader implements SchemaReader
     }
 
     @Override
-    protected void addOptionalFields(ODataMetadata tables, HttpConnection connectionInfo) throws ProviderException {
-        Iterator containers = tables.schemas.iterator();
+    protected void addOptionalFields(ODataMetadata model, HttpConnection connectionInfo) throws ProviderException {
+        Iterator schemas = model.schemas.iterator();
 
-        while (containers.hasNext()) {
-            ODataSchema container = (ODataSchema) containers.next();
+        while (schemas.hasNext()) {
+            ODataSchema schema = (ODataSchema) schemas.next();
 
-            for (ODataEntitySet dataTable : container.entitySets) {
+            for (ODataEntitySet dataTable : schema.entitySets) {
 
                 for (ODataProperty column : dataTable.entityType.properties) {
 
@@ -83,40 +83,40 @@ public class OptionalFieldsReader extends MetadataReader implements SchemaReader
                     }
 
                     boolean tableHasField = true;
-                    String fieldName = dataTable.name + "_" + column.name;
+                    String tableName = dataTable.name + "_" + column.name;
 
                     if (usesTableName) {
-                        tableHasField = Utilities.equalsIgnoreCase(tableMetadata.getName(), fieldName);
+                        tableHasField = Utilities.equalsIgnoreCase(tableMetadata.getName(), tableName);
                     }
 
-                    if (skipFields.contains(fieldName) || !tableHasField)
+                    if (skippedTables.contains(tableName) || !tableHasField)
                         continue;
 
                     List columns = new ArrayList();
 
-                    ODataEntityType newField = buildOptionalField(column, fieldName);
-                    TableInfo columnInfo = TableInfoLoader.load(connectionInfo, fieldName, true);
-                    String optionalFieldColumn = columnInfo.getAttribute("other:optionalFieldColumn");
-                    String requestUrl = columnInfo.getAttribute("other:requestUrl");
-                    String rowPath = columnInfo.getAttribute("other:RepeatElementXPath");
-                    Hashtable optionalFields = readOptionalFields(optionalFieldColumn, requestUrl, rowPath, fieldName);
+                    ODataEntityType viewType = buildViewType(column, tableName);
+                    TableInfo viewInfo = TableInfoLoader.load(connectionInfo, tableName, true);
+                    String optionalFieldColumn = viewInfo.getAttribute("other:optionalFieldColumn");
+                    String requestUrl = viewInfo.getAttribute("other:requestUrl");
+                    String rowPath = viewInfo.getAttribute("other:RepeatElementXPath");
+                    Hashtable optionalFields = readOptionalFields(optionalFieldColumn, requestUrl, rowPath, tableName);
                     addOptionalColumns(optionalFields);
 
-                    collectColumns(columns, tables, dataTable.name, 
-                           newField, null, "", "", true, fieldName,
-                           new Hashtable<String, Boolean>(), newField.name);
+                    collectColumns(columns, model, dataTable.name, 
+                           viewType, null, "", "", true, tableName,
+                           new Hashtable<String, Boolean>(), viewType.name);
 
-                    for (ODataProperty childProperty : newField.properties) {
-                        collectChildColumns(columns, tables, dataTable.name, newField, childProperty,
-                            "", "", true, fieldName, 
-                            new Hashtable<String, Boolean>(), newField.name);
+                    for (ODataProperty childProperty : viewType.properties) {
+                        collectChildColumns(columns, model, dataTable.name, viewType, childProperty,
+                            "", "", true, tableName, 
+                            new Hashtable<String, Boolean>(), viewType.name);
                     }
 
                     Iterator columnsIterator = columns.iterator();
 
                     while (columnsIterator.hasNext()) {
-                        ColumnInfo addColumn = (ColumnInfo) columnsIterator.next();
-                        addColumn(addColumn);
+                        ColumnInfo newColumn = (ColumnInfo) columnsIterator.next();
+                        addColumn(newColumn);
                     }
 
                     pendingColumns.clear();
@@ -125,39 +125,39 @@ public class OptionalFieldsReader extends MetadataReader implements SchemaReader
         }
     }
 
-    private ODataEntityType buildOptionalField(ODataProperty column, String fieldName) {
-        ODataEntityType newField = new ODataEntityType();
-        newField.properties = column.type.properties;
-        newField.name = fieldName;
-        return newField;
+    private ODataEntityType buildViewType(ODataProperty column, String tableName) {
+        ODataEntityType viewType = new ODataEntityType();
+        viewType.properties = column.type.properties;
+        viewType.name = tableName;
+        return viewType;
     }
 
     @Override
-    protected void processField(ODataMetadata tables, String fieldName,
-            ODataEntityType optionalField, ODataSchema objectContainer, ODataEntitySet dataTable,
+    protected void processField(ODataMetadata model, String tableName,
+            ODataEntityType entityType, ODataSchema schema, ODataEntitySet dataTable,
             String parentName) throws ProviderException {
-        if (!excludedLowerNames.contains(fieldName.toLowerCase())) {
+        if (!excludedLowerNames.contains(tableName.toLowerCase())) {
             boolean tableHasField = true;
 
             if (usesTableName) {
-                tableHasField = Utilities.equalsIgnoreCase(tableMetadata.getName(), fieldName);
+                tableHasField = Utilities.equalsIgnoreCase(tableMetadata.getName(), tableName);
             }
 
             if (tableHasField) {
-                super.processField(tables, fieldName, optionalField, objectContainer,
+                super.processField(model, tableName, entityType, schema,
                     dataTable, parentName);
 
-                if (fieldSubstitutions.containsKey(fieldName
+                if (optionalFieldTables.containsKey(tableName
                         .toLowerCase())) {
-                    String optionalFieldsClause = (String) fieldSubstitutions
-                        .get(fieldName.toLowerCase());
+                    String optionalFieldsClause = (String) optionalFieldTables
+                        .get(tableName.toLowerCase());
 
-                    String requestUrl = serviceUrl + moduleName + "/"
-                        + currentModule + "/" + fieldName + "?";
+                    String requestUrl = serviceUrl + companyId + "/"
+                        + currentModule + "/" + tableName + "?";
 
                     String rowPath = "/json/value/";
                     Hashtable optionalFields = readOptionalFields(optionalFieldsClause,
-                        requestUrl, rowPath, fieldName);
+                        requestUrl, rowPath, tableName);
                     addOptionalColumns(optionalFields);
                 }
             }
@@ -167,7 +167,7 @@ public class OptionalFieldsReader extends MetadataReader implements SchemaReader
     private void loadFieldNames() throws ProviderException {
         for (TableInfo record : connection.listTables(null, null, null, true).getTables()) {
             if (SageUtil.isView(record)) {
-                this.customFieldNames.add(record.getName());
+                this.viewNames.add(record.getName());
             }
         }
     }
@@ -204,7 +204,7 @@ public class OptionalFieldsReader extends MetadataReader implements SchemaReader
             }
 
             if ((usesTableName && SageUtil.isView(tableMetadata))
-                    || Utilities.containsIgnoreCase(customFieldNames,
+                    || Utilities.containsIgnoreCase(viewNames,
                         newColumn.tableName)) {
                 newColumn.dynamic = true;
             }
@@ -214,20 +214,20 @@ public class OptionalFieldsReader extends MetadataReader implements SchemaReader
     }
 
     private Hashtable readOptionalFields(String fieldsClause, String requestUrl, String rowPath,
-            String fieldName) throws ProviderException {
+            String tableName) throws ProviderException {
         Hashtable fields = new Hashtable();
 
         if (!includeCustomFields) {
             return fields;
         }
 
-        Params dtdInput = Context.newInput();
+        Params input = Context.newInput();
         HttpConnection rowScanner = new HttpConnectionFactory().create();
 
         if (!Utilities.isEmpty(fieldsClause)) {
-            dtdInput.setAll(requestSettings);
-            dtdInput.set("RepeatElementXPath", rowPath + "/" + fieldsClause);
-            dtdInput.set("requesttype", "get");
+            input.setAll(requestSettings);
+            input.set("RepeatElementXPath", rowPath + "/" + fieldsClause);
+            input.set("requesttype", "get");
 
             int rowCount = 0;
             int maxRowCount = Context.toInt(connection.get("RowScanDepth"), 1);
@@ -244,21 +244,21 @@ public class OptionalFieldsReader extends MetadataReader implements SchemaReader
                 if (!fullUrl.contains("$select"))
                     fullUrl += "&$select=" + fieldsClause;
 
-                dtdInput.set("url", fullUrl);
-                JsonResponseHandler dtdOutput = new JsonResponseHandler();
+                input.set("url", fullUrl);
+                JsonResponseHandler output = new JsonResponseHandler();
 
-                for (Params row : rowScanner.execute(dtdOutput, dtdInput)) {
+                for (Params row : rowScanner.execute(output, input)) {
                     ColumnInfo newColumn = new ColumnInfo();
                     newColumn.name = row.get("OptionalField") + "_OF";
-                    newColumn.tableName = fieldName;
+                    newColumn.tableName = tableName;
                     newColumn.dynamic = true;
                     newColumn.sourceField = fieldsClause;
 
-                    if (fieldSourceNames.containsKey(fieldName
+                    if (optionalFieldTypes.containsKey(tableName
                             .toLowerCase())) {
                         setFieldType(newColumn,
-                            row.get((String) fieldSourceNames
-                                .get(fieldName.toLowerCase()))
+                            row.get((String) optionalFieldTypes
+                                .get(tableName.toLowerCase()))
                                 .toLowerCase());
                     }
 
@@ -274,7 +274,7 @@ public class OptionalFieldsReader extends MetadataReader implements SchemaReader
 
                 rowCount += batchSize;
 
-                Vector countValues = (Vector) dtdOutput.getValues()
+                Vector countValues = (Vector) output.getValues()
                     .get("__count");
 
                 // stop once the reported total or the scan depth is reached

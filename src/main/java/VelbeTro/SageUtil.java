@@ -85,13 +85,13 @@ public class SageUtil extends UtilBase {
 
 		String optionalFields = procParams.get(key);
 
-		JsonReader jsonManager = new JsonReader(
+		JsonReader reader = new JsonReader(
 				new HttpConnectionFactory().create());
-		jsonManager.setLenient(true);
-		jsonManager.parse(optionalFields, "/json");
+		reader.setLenient(true);
+		reader.parse(optionalFields, "/json");
 
-		Params[] optionalFieldTypes = jsonManager.getRows();
-		for (Params param : optionalFieldTypes) {
+		Params[] rows = reader.getRows();
+		for (Params param : rows) {
 			String typeName = param.get(refs.getColumnAttribute(
 					(param.get("OptionalField") + "_OF"),
 					"other:typeAttribute"));
